@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.obrelio.monkey.utils.ProjectUtil;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
@@ -57,5 +60,16 @@ public class CheckActivityTest {
         assertOpensApp();
         server.stop(0);
         assertOpensApp();
+    }
+
+    @Test
+    public void permissionsGrantedOrDeniedShowToast() throws Exception {
+        serve(ProjectUtil.getAppType(), 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        assertOpensApp();
+        assertEquals("获取权限成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        assertOpensApp();
+        assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
     }
 }
