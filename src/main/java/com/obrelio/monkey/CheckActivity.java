@@ -126,10 +126,8 @@ public class CheckActivity extends AppCompatActivity {
                                     manager.setApkName("appupdate.apk")
                                             .setApkUrl(appVersion.getUpdateurl())
                                             .setSmallIcon(R.mipmap.ic_launcher)
+                                            .setConfiguration(configuration)
                                             .download();
-
-                                    manager.setConfiguration(new UpdateConfiguration() {
-                                    });
                                 }
                             }.start();
                         }

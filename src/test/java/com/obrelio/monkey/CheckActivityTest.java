@@ -1,11 +1,16 @@
 package com.obrelio.monkey;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import com.obrelio.monkey.utils.ProjectUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +77,23 @@ public class CheckActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         assertOpensApp();
         assertEquals("获取权限失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forcedNewerVersionDownloadsUpdate() throws Exception {
+        byte[] apk = {1, 2, 3, 4};
+        Files.write(folder.newFile("appupdate.apk").toPath(), apk);
+        serve(ProjectUtil.getAppType(), 2, 1);
+        Activity activity = AppStart.launch();
+        AppStart.idleUntil(AppStart::updateDialogClosed);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("更新版本", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
+        assertEquals("2.0 (2)", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(dialog.isShowing());
+        assertArrayEquals(apk, Files.readAllBytes(new File(activity.getExternalCacheDir(), "appupdate.apk").toPath()));
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
