@@ -18,6 +18,7 @@ public class AppServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            File file = new File(dir, path);
             byte[] body = {};
             int status = 200;
             if (path.equals("/miniapp/appVersion/getAppVersion") && exchange.getRequestMethod().equals("POST")) {
@@ -39,8 +40,8 @@ public class AppServer {
                 answer.put("code", newest == null ? 1001 : 1000);
                 answer.put(newest == null ? "message" : "data", newest == null ? "no version for apptype " + apptype : newest);
                 body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-            } else if (new File(dir, path).isFile()) {
-                body = Files.readAllBytes(new File(dir, path).toPath());
+            } else if (file.isFile()) {
+                body = Files.readAllBytes(file.toPath());
             } else {
                 status = 404;
             }
