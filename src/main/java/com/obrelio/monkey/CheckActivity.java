@@ -33,13 +33,10 @@ import okhttp3.Response;
 
 public class CheckActivity extends AppCompatActivity {
 
-    public CheckActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(R.layout.activity_check);
+        setContentView(R.layout.activity_check);
 
         TedPermission.with(this)
                 .setPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
