@@ -11,7 +11,7 @@ public class SystemUtil {
         Properties ps = new Properties();
         //读取配置文件
         InputStream inStream = SystemUtil.class.getResourceAsStream(filename);
-        //2:加载配置文件
+        //加载配置文件
         try {
             ps.load(inStream);
         } catch (IOException e) {
